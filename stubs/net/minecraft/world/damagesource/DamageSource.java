@@ -1,0 +1,10 @@
+// Minecraft stand-in, with its factory.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public record DamageSource(Entity getEntity) {
+    public static final class Factory {
+        public DamageSource mobAttack(Entity mob) { return new DamageSource(mob); }
+    }
+}

@@ -1,0 +1,20 @@
+// Minecraft stand-in: its own look control and navigation; keeps what it is told.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.level.Level;
+
+public class Mob extends Entity {
+    public Entity target;
+    public Entity lookAt;
+    public Entity walkTo;
+    public InteractionHand swingingArm;
+
+    public Mob(Level level) { super(level); }
+    public void setTarget(Entity target) { this.target = target; }
+    public Mob getLookControl() { return this; }
+    public Mob getNavigation() { return this; }
+    public void setLookAt(Entity entity, float maxYaw, float maxPitch) { lookAt = entity; }
+    public void swing(InteractionHand hand) { swingingArm = hand; }
+    public void moveTo(Entity entity, double speed) { walkTo = entity; }
+}
