@@ -1,4 +1,4 @@
-// Brigadier replacement: command trees, an argument node under the null key, and a line run through them.
+// Brigadier replacement: command trees, with an argument node under the null key.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.arguments.DoubleArgumentType;

@@ -1,4 +1,4 @@
-// Forge stand-in: a list of listeners, called in order.
+// Forge stand-in: listeners called in order.
 package net.minecraftforge.eventbus;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Minecraft stand-in; its connection keeps the packets sent.
+// Minecraft stand-in.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;

@@ -12,8 +12,7 @@ import net.minecraftforge.event.entity.living.LivingAttackEvent;
 public class Entity {
     private final Level level;
     private final UUID uuid = UUID.randomUUID();
-    public double x;
-    public double z;
+    public double x, z;
     public float health = 20.0F;
     public Vec3 deltaMovement;
     public boolean hurtMarked;

@@ -1,4 +1,4 @@
-// Minecraft stand-in: its own look control and navigation; keeps what it is told.
+// Minecraft stand-in, its own look control and navigation.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.InteractionHand;

@@ -1,4 +1,4 @@
-// Minecraft stand-in: the world's entities and clock.
+// Minecraft stand-in.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;

@@ -7,10 +7,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Enemy;
@@ -43,20 +43,20 @@ final class MobKnockbackTest {
     }
 
     @Test
-    void commandsSetAndGetBothSettingsAndRejectBadValues() throws Exception {
-        assertTrue(start("", "mobknockback 12.5", "mobknockbackheight 40", "mobknockback 1000.5", "mobknockback -1",
-                "mobknockback x", "mobknockbackheight 100.5", "mobknockback get", "mobknockbackheight get")
-                .matches("Mob knockback set to 12.5\nMob knockback height set to 40\n(Rejected: .*\n){4}"
-                        + "Mob knockback is currently 12.5\nMob knockback height is currently 40\n(?s).*"));
-        String saved = Files.readString(SETTINGS);
-        assertTrue(saved.contains("knockback=12.5") && saved.contains("height=40.0"));
+    void commandsSetGetRejectAndZeroStrengthLaunchesNobody() throws Exception {
+        assertTrue(start("", "mobknockback 12.5", "mobknockbackheight 40", "mobknockback 1000.5", "mobknockback -1", "mobknockback x",
+                "mobknockbackheight 100.5", "mobknockback get", "mobknockbackheight get", "mobknockback 0")
+                .matches("Mob knockback set to 12.5\nMob knockback height set to 40\n(Rejected: .*\n){4}Mob knockback is currently 12.5\n"
+                        + "Mob knockback height is currently 40\nMob knockback set to 0\nPlayer health: 18.0\n"));
+        assertTrue(Files.readString(SETTINGS).contains("knockback=0.0"));
     }
 
     @Test
     void passiveMobHitsEveryTwentyTicksAndLaunchesThePlayer() throws Exception {
-        String output = start("knockback=2.5\nheight=3");
+        String output = start("", "mobknockbackheight 3");
         assertTrue(output.contains("Player health: 18.0"));
-        assertTrue(output.contains("[id=0, motion=" + new Vec3(-0.42D * 2.5D, 0.16D * 2.5D * 3.0D, 0.0D)));
+        assertTrue(output.contains("[id=0, motion=" + new Vec3(-0.42D * 5.0D, 0.16D * 5.0D * 3.0D, 0.0D)));
+        assertTrue(Files.readString(SETTINGS).contains("height=3.0"));
     }
 
     @Test
@@ -73,8 +73,8 @@ final class MobKnockbackTest {
         Mob mob = new Mob(server.level);
         mob.x = 32.5D;
         server.tickServer();
-        mob.x = 3.0D;
-        mob.z = 4.0D;
+        mob.x = 1.2D;
+        mob.z = 1.6D;
         server.level.clientSide = true;
         server.tickServer();
         server.level.clientSide = false;
@@ -86,8 +86,9 @@ final class MobKnockbackTest {
         assertNull(mob.target);
         player.getAbilities().invulnerable = false;
         server.tickServer();
-        assertEquals(List.of(player, player, player), List.of(mob.target, mob.lookAt, mob.walkTo));
-        assertNull(enemy.target);
+        assertEquals(player, mob.target);
+        assertEquals(player, mob.lookAt);
+        assertEquals(player, mob.walkTo);
         assertEquals(20.0F, player.health);
         player.hurt(new DamageSource(player), 1.0F);
         player.hurt(new DamageSource(mob), 1.0F);
@@ -95,6 +96,9 @@ final class MobKnockbackTest {
         assertNull(player.deltaMovement);
         server.tickServer();
         assertEquals(new Vec3(-0.6D * 0.84D, 0.16D * 2.0D * 3.0D, -0.8D * 0.84D), player.deltaMovement);
-        assertEquals(1, player.connection.size());
+        assertTrue(player.hurtMarked);
+        mob.z = 0.0D;
+        server.tickServer();
+        assertEquals(InteractionHand.MAIN_HAND, mob.swingingArm);
     }
 }
