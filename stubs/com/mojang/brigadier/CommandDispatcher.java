@@ -1,4 +1,4 @@
-// Brigadier replacement: command trees, with an argument node under the null key.
+// Brigadier replacement; an argument node sits under the null key.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.arguments.DoubleArgumentType;

@@ -1,4 +1,4 @@
-// Brigadier replacement: a number within bounds.
+// Brigadier replacement.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.CommandDispatcher.Context;

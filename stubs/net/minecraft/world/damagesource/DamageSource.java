@@ -1,4 +1,4 @@
-// Minecraft stand-in, with its factory.
+// Minecraft stand-in.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;

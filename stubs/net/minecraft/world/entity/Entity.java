@@ -1,4 +1,4 @@
-// Minecraft stand-in for a living entity; nothing moves by itself.
+// Minecraft stand-in for a living entity.
 package net.minecraft.world.entity;
 
 import java.util.Random;
