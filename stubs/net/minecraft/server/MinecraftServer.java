@@ -52,5 +52,4 @@ public final class MinecraftServer {
         TickEvent.ServerTickEvent.Post.BUS.post(new TickEvent.ServerTickEvent.Post(this));
         level.gameTime++;
     }
-
 }
