@@ -5,6 +5,7 @@ import com.mojang.brigadier.arguments.DoubleArgumentType;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.function.ToIntFunction;
 
 public final class CommandDispatcher<S> {
@@ -17,6 +18,7 @@ public final class CommandDispatcher<S> {
         Node<S> node = root;
         for (String word : line.split(" ")) {
             node = node == null ? null : node.children.getOrDefault(word, node.children.get(null));
+            node = node == null || node.requirement.test(source) ? node : null;
             if (node != null && node.type != null) {
                 arguments.put(node.name, node.type.parse(word));
             }
@@ -32,6 +34,7 @@ public final class CommandDispatcher<S> {
         final DoubleArgumentType type;
         final Map<String, Node<S>> children = new HashMap<>();
         ToIntFunction<Context<S>> command;
+        Predicate<S> requirement = source -> true;
 
         public Node(String name, DoubleArgumentType type) {
             this.name = name;
@@ -40,6 +43,11 @@ public final class CommandDispatcher<S> {
 
         public Node<S> then(Node<S> child) {
             children.put(child.type == null ? child.name : null, child);
+            return this;
+        }
+
+        public Node<S> requires(Predicate<S> requirement) {
+            this.requirement = requirement;
             return this;
         }
 

@@ -24,7 +24,7 @@ public final class MinecraftServer {
         RegisterCommandsEvent.BUS.post(new RegisterCommandsEvent(dispatcher));
         for (Scanner console = new Scanner(System.in); console.hasNextLine(); ) {
             try {
-                dispatcher.execute(console.nextLine(), new CommandSourceStack());
+                dispatcher.execute(console.nextLine(), new CommandSourceStack(4));
             } catch (IllegalArgumentException ex) {
                 System.out.println("Rejected: " + ex.getMessage());
             }

@@ -1,4 +1,4 @@
-// Forge stand-in: listeners called in order.
+// Forge stand-in.
 package net.minecraftforge.eventbus;
 
 import java.util.ArrayList;

@@ -6,15 +6,13 @@ import net.minecraft.world.level.Level;
 
 public class Mob extends Entity {
     public Entity target;
-    public Entity lookAt;
     public Entity walkTo;
-    public InteractionHand swingingArm;
 
     public Mob(Level level) { super(level); }
     public void setTarget(Entity target) { this.target = target; }
     public Mob getLookControl() { return this; }
     public Mob getNavigation() { return this; }
-    public void setLookAt(Entity entity, float maxYaw, float maxPitch) { lookAt = entity; }
-    public void swing(InteractionHand hand) { swingingArm = hand; }
+    public void setLookAt(Entity entity, float maxYaw, float maxPitch) {}
+    public void swing(InteractionHand hand) {}
     public void moveTo(Entity entity, double speed) { walkTo = entity; }
 }

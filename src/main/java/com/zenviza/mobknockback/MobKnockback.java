@@ -72,7 +72,8 @@ public final class MobKnockback {
                             "Mob knockback is currently " + formatStrength(knockbackStrength)), false);
                     return 1;
                 }))
-                .then(Commands.argument("value", DoubleArgumentType.doubleArg(0.0D, MAX_KNOCKBACK)).executes(context -> {
+                .then(Commands.argument("value", DoubleArgumentType.doubleArg(0.0D, MAX_KNOCKBACK))
+                        .requires(source -> source.hasPermission(2)).executes(context -> {
                     double value = DoubleArgumentType.getDouble(context, "value");
                     knockbackStrength = value;
                     saveSettings();
@@ -87,7 +88,8 @@ public final class MobKnockback {
                             "Mob knockback height is currently " + formatStrength(knockbackHeight)), false);
                     return 1;
                 }))
-                .then(Commands.argument("value", DoubleArgumentType.doubleArg(0.0D, MAX_HEIGHT)).executes(context -> {
+                .then(Commands.argument("value", DoubleArgumentType.doubleArg(0.0D, MAX_HEIGHT))
+                        .requires(source -> source.hasPermission(2)).executes(context -> {
                     double value = DoubleArgumentType.getDouble(context, "value");
                     knockbackHeight = value;
                     saveSettings();
