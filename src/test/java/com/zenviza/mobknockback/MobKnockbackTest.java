@@ -51,7 +51,7 @@ final class MobKnockbackTest {
     }
 
     @Test
-    void passiveMobHitsEveryTwentyTicksAndLaunchesThePlayer() throws Exception {
+    void passiveMobLaunchesThePlayerAtTheSetHeight() throws Exception {
         String output = start("", "mobknockbackheight 3");
         assertTrue(output.contains("[id=0, motion=" + new Vec3(-0.42D * 5.0D, 0.16D * 5.0D * 3.0D, 0.0D)));
         assertTrue(Files.readString(SETTINGS).contains("height=3.0"));
