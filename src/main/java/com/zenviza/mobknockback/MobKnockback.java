@@ -69,7 +69,7 @@ public final class MobKnockback {
         event.getDispatcher().register(Commands.literal("mobknockback")
                 .then(Commands.literal("get").executes(context -> {
                     context.getSource().sendSuccess(() -> Component.literal(
-                            "Mob knockback is currently " + formatStrength(knockbackStrength)), false);
+                            "Mob knockback is currently " + formatValue(knockbackStrength)), false);
                     return 1;
                 }))
                 .then(Commands.argument("value", DoubleArgumentType.doubleArg(0.0D, MAX_KNOCKBACK))
@@ -78,14 +78,14 @@ public final class MobKnockback {
                     knockbackStrength = value;
                     saveSettings();
                     context.getSource().sendSuccess(() -> Component.literal(
-                            "Mob knockback set to " + formatStrength(value)), true);
+                            "Mob knockback set to " + formatValue(value)), true);
                     return 1;
                 })));
 
         event.getDispatcher().register(Commands.literal("mobknockbackheight")
                 .then(Commands.literal("get").executes(context -> {
                     context.getSource().sendSuccess(() -> Component.literal(
-                            "Mob knockback height is currently " + formatStrength(knockbackHeight)), false);
+                            "Mob knockback height is currently " + formatValue(knockbackHeight)), false);
                     return 1;
                 }))
                 .then(Commands.argument("value", DoubleArgumentType.doubleArg(0.0D, MAX_HEIGHT))
@@ -94,7 +94,7 @@ public final class MobKnockback {
                     knockbackHeight = value;
                     saveSettings();
                     context.getSource().sendSuccess(() -> Component.literal(
-                            "Mob knockback height set to " + formatStrength(value)), true);
+                            "Mob knockback height set to " + formatValue(value)), true);
                     return 1;
                 })));
     }
@@ -196,7 +196,7 @@ public final class MobKnockback {
         PENDING_LAUNCHES.clear();
     }
 
-    private static String formatStrength(double value) {
+    private static String formatValue(double value) {
         if (value == Math.rint(value)) {
             return Long.toString(Math.round(value));
         }
